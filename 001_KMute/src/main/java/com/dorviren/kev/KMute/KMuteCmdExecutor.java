@@ -1,0 +1,114 @@
+package com.dorviren.kev.KMute;
+
+import java.util.Date;
+import java.util.List;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+/**
+ * Handles /kmute <player> [minutes]. A false return lets Bukkit show the command's usage text.
+ */
+public class KMuteCmdExecutor implements CommandExecutor
+{
+    private KMute plugin;
+    public KMuteCmdExecutor(KMute plugin)
+    {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
+    {
+
+        if (command.getName().equalsIgnoreCase("kmute") && sender.hasPermission("kmute.mute"))
+        {
+            // With no duration, config.defaultMuteTime minutes is used, and that value has no
+            // range check.
+            if (args.length == 1)
+            {
+                plugin.reloadConfig();
+                Date date = new Date();
+                List playerList = plugin.getConfig().getList("muteLists.player");
+                List untilList = plugin.getConfig().getList("muteLists.until");
+                Integer tempDamper = plugin.getConfig().getInt("config.defaultMuteTime");
+                // Minutes are converted to milliseconds and added to now, so 5 minutes gives
+                // 5*60*1000 = 300000 ms.
+                Long tempInt = date.getTime() + (tempDamper*60*1000);
+                // Names are stored lowercased because the chat listener and unmute look them up in
+                // lowercase.
+                playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
+                // The expiry is appended in the same step as the name so both lists keep matching
+                // indexes. Muting someone already listed adds a second entry, and lookups use the
+                // first.
+                untilList.add(tempInt);
+                plugin.getConfig().set("muteLists.player", playerList);
+                plugin.getConfig().set("muteLists.until", untilList);
+                plugin.saveConfig();
+
+                plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                return true;
+            }
+            else if (args.length == 2)
+            {
+                Integer tempDamper = timeArgToIntMinutes(args[1]);
+                if(tempDamper == null)
+                {
+                    plugin.getLogger().info("Syntax error in mute command.");
+                    sender.sendMessage("Syntax error in mute command.");
+                    return false;
+                }
+                else if(tempDamper > 60 || tempDamper < 1)
+                {
+                    plugin.getLogger().info("Syntax error in mute command.");
+                    sender.sendMessage("Syntax error in mute command.");
+                    return false;
+                }
+                plugin.reloadConfig();
+                Date date = new Date();
+                List playerList = plugin.getConfig().getList("muteLists.player");
+                List untilList = plugin.getConfig().getList("muteLists.until");
+                Long tempInt = date.getTime() + (tempDamper*60*1000);
+                playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
+                untilList.add(tempInt);
+                plugin.getConfig().set("muteLists.player", playerList);
+                plugin.getConfig().set("muteLists.until", untilList);
+                plugin.saveConfig();
+                plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                return true;
+            }
+            else
+            {
+                plugin.getLogger().info("Syntax error in mute command.");
+                sender.sendMessage("Syntax error in mute command.");
+                return false;
+            }
+        }
+        else
+        {
+            plugin.getLogger().info("Syntax error in mute command.");
+            sender.sendMessage("Syntax error in mute command.");
+            return false;
+        }
+    }
+
+    /**
+     * Returns null for anything Integer.parseInt rejects, such as "5m" or "ten", so the caller can
+     * report a syntax error.
+     */
+    private Integer timeArgToIntMinutes(String timeArg)
+    {
+        Integer intTime;
+        try{
+            intTime = Integer.parseInt(timeArg);
+            return intTime;
+        }
+        catch(NumberFormatException e)
+        {
+            return null;
+        }
+    }
+}
