@@ -1,0 +1,7 @@
+/* Stand-in for the Bukkit API: only the members that the plug-ins here call. */
+package org.bukkit.event;
+
+/** Handlers run in this order. */
+public enum EventPriority {
+	NORMAL, HIGHEST
+}

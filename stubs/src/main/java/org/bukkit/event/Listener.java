@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API: only the members that the plug-ins here call. */
+package org.bukkit.event;
+
+public interface Listener {
+}

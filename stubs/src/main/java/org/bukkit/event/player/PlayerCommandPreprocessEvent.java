@@ -1,0 +1,10 @@
+/* Stand-in for the Bukkit API: only the members that the plug-ins here call. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent {
+	public PlayerCommandPreprocessEvent(Player player, String message){
+		super(player, message);
+	}
+}
