@@ -23,42 +23,47 @@ public class KMute extends JavaPlugin
             @EventHandler
             public void playerChat(AsyncPlayerChatEvent event)
             {
-                // The file is read again on every chat message so that mutes saved by the commands
-                // take effect.
-                KMute.this.reloadConfig();
-                Date date = new Date();
-                List playerList = (List) KMute.this.getConfig().getList("muteLists.player");
-                List untilList = (List) KMute.this.getConfig().getList("muteLists.until");
-                String playerName = event.getPlayer().getName();
-                Integer playerIndex = playerList.indexOf(playerName.toLowerCase());
-                if(playerList.contains(playerName.toLowerCase()))
+                // Chat arrives off the main thread, so the config is read and written under the
+                // plug-in's lock, as the commands do.
+                synchronized (KMute.this)
                 {
-                    // This is a millisecond timestamp. Chat stays blocked while the current time
-                    // is before it.
-                    Long tempInt = (Long) untilList.get(playerIndex);
-                    if (date.getTime() < tempInt)
+                    // The file is read again on every chat message so that mutes saved by the commands
+                    // take effect.
+                    KMute.this.reloadConfig();
+                    Date date = new Date();
+                    List playerList = (List) KMute.this.getConfig().getList("muteLists.player");
+                    List untilList = (List) KMute.this.getConfig().getList("muteLists.until");
+                    String playerName = event.getPlayer().getName();
+                    Integer playerIndex = playerList.indexOf(playerName.toLowerCase());
+                    if(playerList.contains(playerName.toLowerCase()))
                     {
-                        KMute.this.getLogger().info("Player: '" + playerName + "' Prevented from saying: '" + event.getMessage() + "'");
-                        event.getPlayer().sendMessage("You are muted!");
-                        event.setCancelled(true);
+                        // This is a millisecond timestamp. Chat stays blocked while the current time
+                        // is before it.
+                        Long tempInt = (Long) untilList.get(playerIndex);
+                        if (date.getTime() < tempInt)
+                        {
+                            KMute.this.getLogger().info("Player: '" + playerName + "' Prevented from saying: '" + event.getMessage() + "'");
+                            event.getPlayer().sendMessage("You are muted!");
+                            event.setCancelled(true);
+                            return;
+                        }
+
+                        //Unmute once the mute time has expired
+                        KMute.this.getLogger().info("Unmuting " + playerName + ", time expired!");
+                        event.getPlayer().sendMessage("You are now unmuted. Be good!");
+                        // Both lists must lose the same position, or names and expiry times fall out
+                        // of step.
+                        Integer playerListIndex = playerList.indexOf(playerName.toLowerCase());
+                        playerList.remove(playerList.get(playerListIndex));
+                        untilList.remove(untilList.get(playerListIndex));
+                        KMute.this.getConfig().set("muteLists.player", playerList);
+                        KMute.this.getConfig().set("muteLists.until", untilList);
+                        KMute.this.saveConfig();
+                        event.setCancelled(false);
                         return;
                     }
-
-                    //Unmute once the mute time has expired
-                    KMute.this.getLogger().info("Unmuting " + playerName + ", time expired!");
-                    event.getPlayer().sendMessage("You are now unmuted. Be good!");
-                    // Both lists must lose the same position, or names and expiry times fall out
-                    // of step.
-                    Integer playerListIndex = playerList.indexOf(playerName.toLowerCase());
-                    playerList.remove(playerList.get(playerListIndex));
-                    untilList.remove(untilList.get(playerListIndex));
-                    KMute.this.getConfig().set("muteLists.player", playerList);
-                    KMute.this.getConfig().set("muteLists.until", untilList);
-                    KMute.this.saveConfig();
                     event.setCancelled(false);
-                    return;
                 }
-                event.setCancelled(false);
             }
         }, this);
 

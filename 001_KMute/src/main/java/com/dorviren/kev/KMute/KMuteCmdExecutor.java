@@ -28,28 +28,41 @@ public class KMuteCmdExecutor implements CommandExecutor
             // range check.
             if (args.length == 1)
             {
-                plugin.reloadConfig();
-                Date date = new Date();
-                List playerList = plugin.getConfig().getList("muteLists.player");
-                List untilList = plugin.getConfig().getList("muteLists.until");
-                Integer tempDamper = plugin.getConfig().getInt("config.defaultMuteTime");
-                // Minutes are converted to milliseconds and added to now, so 5 minutes gives
-                // 5*60*1000 = 300000 ms.
-                Long tempInt = date.getTime() + (tempDamper*60*1000);
-                // Names are stored lowercased because the chat listener and unmute look them up in
-                // lowercase.
-                playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
-                // The expiry is appended in the same step as the name so both lists keep matching
-                // indexes. Muting someone already listed adds a second entry, and lookups use the
-                // first.
-                untilList.add(tempInt);
-                plugin.getConfig().set("muteLists.player", playerList);
-                plugin.getConfig().set("muteLists.until", untilList);
-                plugin.saveConfig();
+                // Chat is handled off the main thread, so the config is read and written under the
+                // plug-in's lock.
+                synchronized (plugin)
+                {
+                    plugin.reloadConfig();
+                    Date date = new Date();
+                    List playerList = plugin.getConfig().getList("muteLists.player");
+                    List untilList = plugin.getConfig().getList("muteLists.until");
+                    Integer tempDamper = plugin.getConfig().getInt("config.defaultMuteTime");
+                    // Minutes are converted to milliseconds and added to now, so 5 minutes gives
+                    // 5*60*1000 = 300000 ms.
+                    Long tempInt = date.getTime() + (tempDamper*60L*1000);
+                    // A name that is already listed loses its old entries, so the new expiry is the
+                    // one used.
+                    Integer playerIndex = playerList.indexOf(args[0].toLowerCase());
+                    while (playerIndex >= 0)
+                    {
+                        playerList.remove(playerList.get(playerIndex));
+                        untilList.remove(untilList.get(playerIndex));
+                        playerIndex = playerList.indexOf(args[0].toLowerCase());
+                    }
+                    // Names are stored lowercased because the chat listener and unmute look them up in
+                    // lowercase.
+                    playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
+                    // The expiry is appended in the same step as the name so both lists keep matching
+                    // indexes.
+                    untilList.add(tempInt);
+                    plugin.getConfig().set("muteLists.player", playerList);
+                    plugin.getConfig().set("muteLists.until", untilList);
+                    plugin.saveConfig();
 
-                plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
-                sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
-                return true;
+                    plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                    sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                    return true;
+                }
             }
             else if (args.length == 2)
             {
@@ -66,19 +79,31 @@ public class KMuteCmdExecutor implements CommandExecutor
                     sender.sendMessage("Syntax error in mute command.");
                     return false;
                 }
-                plugin.reloadConfig();
-                Date date = new Date();
-                List playerList = plugin.getConfig().getList("muteLists.player");
-                List untilList = plugin.getConfig().getList("muteLists.until");
-                Long tempInt = date.getTime() + (tempDamper*60*1000);
-                playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
-                untilList.add(tempInt);
-                plugin.getConfig().set("muteLists.player", playerList);
-                plugin.getConfig().set("muteLists.until", untilList);
-                plugin.saveConfig();
-                plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
-                sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
-                return true;
+                synchronized (plugin)
+                {
+                    plugin.reloadConfig();
+                    Date date = new Date();
+                    List playerList = plugin.getConfig().getList("muteLists.player");
+                    List untilList = plugin.getConfig().getList("muteLists.until");
+                    Long tempInt = date.getTime() + (tempDamper*60*1000);
+                    // A name that is already listed loses its old entries, so the new expiry is the
+                    // one used.
+                    Integer playerIndex = playerList.indexOf(args[0].toLowerCase());
+                    while (playerIndex >= 0)
+                    {
+                        playerList.remove(playerList.get(playerIndex));
+                        untilList.remove(untilList.get(playerIndex));
+                        playerIndex = playerList.indexOf(args[0].toLowerCase());
+                    }
+                    playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
+                    untilList.add(tempInt);
+                    plugin.getConfig().set("muteLists.player", playerList);
+                    plugin.getConfig().set("muteLists.until", untilList);
+                    plugin.saveConfig();
+                    plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                    sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                    return true;
+                }
             }
             else
             {

@@ -23,15 +23,19 @@ public class KMuteListCmdExecutor implements CommandExecutor
         // Uses the same kmute.mute permission as muting.
         if(command.getName().equalsIgnoreCase("kmutelist") && sender.hasPermission("kmute.mute"))
         {
-            plugin.reloadConfig();
-            List playerList = plugin.getConfig().getList("muteLists.player");
-            sender.sendMessage("-=-==-===[KMute List]===-==-=-");
-            sender.sendMessage(playerList.size() + " total KMutes:");
-            for(Integer i = 0; i < playerList.size(); i++)
+            // Chat is handled off the main thread, so the config is read under the plug-in's lock.
+            synchronized (plugin)
             {
-                sender.sendMessage("#" + (i+1) + " : " + (String) playerList.get(i));
+                plugin.reloadConfig();
+                List playerList = plugin.getConfig().getList("muteLists.player");
+                sender.sendMessage("-=-==-===[KMute List]===-==-=-");
+                sender.sendMessage(playerList.size() + " total KMutes:");
+                for(Integer i = 0; i < playerList.size(); i++)
+                {
+                    sender.sendMessage("#" + (i+1) + " : " + (String) playerList.get(i));
+                }
+                return true;
             }
-            return true;
         }
         else
         {

@@ -7,7 +7,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 /**
- * Handles /kunmute <player>, removing the player's entry from both mute lists before it expires.
+ * Handles /kunmute <player>, removing the player's entries from both mute lists before they expire.
  */
 public class KUnMuteCmdExecutor implements CommandExecutor
 {
@@ -24,35 +24,44 @@ public class KUnMuteCmdExecutor implements CommandExecutor
         {
             if (args.length == 1)
             {
-                plugin.reloadConfig();
-                List playerList = plugin.getConfig().getList("muteLists.player");
-                List untilList = plugin.getConfig().getList("muteLists.until");
-                // The name is lowercased to match how /kmute stores names. The sender still sees
-                // args[0] as typed.
-                if(playerList.contains(args[0].toLowerCase()))
+                // Chat is handled off the main thread, so the config is read and written under the
+                // plug-in's lock.
+                synchronized (plugin)
                 {
-                    plugin.getLogger().info("Player " + args[0] + " found in KMuteList!");
-                    Integer playerIndex = playerList.indexOf(args[0].toLowerCase());
-                    // The same index is removed from both lists so each remaining name keeps its
-                    // expiry time. Only the first matching entry is removed.
-                    playerList.remove(playerList.get(playerIndex));
-                    untilList.remove(untilList.get(playerIndex));
+                    plugin.reloadConfig();
+                    List playerList = plugin.getConfig().getList("muteLists.player");
+                    List untilList = plugin.getConfig().getList("muteLists.until");
+                    // The name is lowercased to match how /kmute stores names. The sender still sees
+                    // args[0] as typed.
+                    if(playerList.contains(args[0].toLowerCase()))
+                    {
+                        plugin.getLogger().info("Player " + args[0] + " found in KMuteList!");
+                        Integer playerIndex = playerList.indexOf(args[0].toLowerCase());
+                        // The same index is removed from both lists so each remaining name keeps its
+                        // expiry time. Every entry for the name is removed.
+                        while (playerIndex >= 0)
+                        {
+                            playerList.remove(playerList.get(playerIndex));
+                            untilList.remove(untilList.get(playerIndex));
+                            playerIndex = playerList.indexOf(args[0].toLowerCase());
+                        }
 
-                    plugin.getConfig().set("muteLists.player", playerList);
-                    plugin.getConfig().set("muteLists.until", untilList);
-                    plugin.saveConfig();
+                        plugin.getConfig().set("muteLists.player", playerList);
+                        plugin.getConfig().set("muteLists.until", untilList);
+                        plugin.saveConfig();
 
-                    plugin.getLogger().info(sender.getName() + " unmuted " + args[0] + "!");
-                    sender.sendMessage("You unmuted " + args[0] + "!");
-                    return true;
-                }
-                else
-                {
-                    plugin.getLogger().info("Player " + args[0] + " is not muted!");
-                    sender.sendMessage("Player " + args[0] + " is not muted!");
-                    // An unmatched name still counts as correct usage, so returning true stops
-                    // Bukkit from printing the usage text.
-                    return true;
+                        plugin.getLogger().info(sender.getName() + " unmuted " + args[0] + "!");
+                        sender.sendMessage("You unmuted " + args[0] + "!");
+                        return true;
+                    }
+                    else
+                    {
+                        plugin.getLogger().info("Player " + args[0] + " is not muted!");
+                        sender.sendMessage("Player " + args[0] + " is not muted!");
+                        // An unmatched name still counts as correct usage, so returning true stops
+                        // Bukkit from printing the usage text.
+                        return true;
+                    }
                 }
             }
             else

@@ -97,13 +97,19 @@ public class KMuteTest
     }
 
     @Test
-    public void unmuteRemovesOnlyThatPlayer()
+    public void unmuteRemovesOnlyThatPlayer() throws Exception
     {
         type("kmute Alice 5", "kmute Bob 7");
         Object aliceUntil = saved("muteLists.until").get(0);
         assertTrue(type("kunmute Bob").endsWith("\nYou unmuted Bob!\n"));
         assertEquals(List.of("alice"), saved("muteLists.player"));
         assertEquals(List.of(aliceUntil), saved("muteLists.until"));
+        // A player listed twice, as older saves may hold, is unmuted from both entries.
+        Files.writeString(configFile.toPath(), "muteLists:\n  player: [bob, alice, bob]\n  until: [4102444800000, 4102444800001, 4102444800002]\n");
+        type("kunmute Bob");
+        assertEquals(List.of("alice"), saved("muteLists.player"));
+        assertEquals(List.of(4102444800001L), saved("muteLists.until"));
+        assertEquals("<Bob> hi\n", type("Bob: hi"));
     }
 
     @Test

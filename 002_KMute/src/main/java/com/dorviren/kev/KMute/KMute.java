@@ -25,44 +25,48 @@ public class KMute extends JavaPlugin{
 		getServer().getPluginManager().registerEvents(new Listener(){
 			@EventHandler
 			public void playerChat(AsyncPlayerChatEvent event){
-				// Reloads on every chat message so mutes written by the commands or edited on disk
-				// take effect at once.
-				reloadConfig();
-				Date timeNow = new Date();
-				List<String> mutedPlayers = (List<String>) getConfig().getList("muteLists.player");
-				List<Long> mutedUntil = (List<Long>) getConfig().getList("muteLists.until");
-				String sender = event.getPlayer().getName();
-				// Names are stored lowercase, so the sender's name is lowercased before the
-				// lookup.
-				Integer muteIndex = mutedPlayers.indexOf(sender.toLowerCase());
-				if(mutedPlayers.contains(sender.toLowerCase())){
-					/* PLAYER IS ON KMUTELIST */
-					Long muteExpiration = mutedUntil.get(muteIndex);
-					// Expiry is in epoch milliseconds. The mute ends once the clock reaches it.
-					if(timeNow.getTime() < muteExpiration){
-						/* PLAYER IS STILL MUTED */
-						getLogger().info("Player: '"+sender+"' Prevented from saying: '"+event.getMessage()+"'");
-						event.getPlayer().sendMessage("You are muted!");
-						event.setCancelled(true);
+				// Chat arrives off the main thread, so the config is read and written under the
+				// plug-in's lock, as the commands do.
+				synchronized(KMute.this){
+					// Reloads on every chat message so mutes written by the commands or edited on disk
+					// take effect at once.
+					reloadConfig();
+					Date timeNow = new Date();
+					List<String> mutedPlayers = (List<String>) getConfig().getList("muteLists.player");
+					List<Long> mutedUntil = (List<Long>) getConfig().getList("muteLists.until");
+					String sender = event.getPlayer().getName();
+					// Names are stored lowercase, so the sender's name is lowercased before the
+					// lookup.
+					Integer muteIndex = mutedPlayers.indexOf(sender.toLowerCase());
+					if(mutedPlayers.contains(sender.toLowerCase())){
+						/* PLAYER IS ON KMUTELIST */
+						Long muteExpiration = mutedUntil.get(muteIndex);
+						// Expiry is in epoch milliseconds. The mute ends once the clock reaches it.
+						if(timeNow.getTime() < muteExpiration){
+							/* PLAYER IS STILL MUTED */
+							getLogger().info("Player: '"+sender+"' Prevented from saying: '"+event.getMessage()+"'");
+							event.getPlayer().sendMessage("You are muted!");
+							event.setCancelled(true);
+						}else{
+							/* PLAYER IS ON LIST, BUT HAS BEEN UNMUTED */
+							getLogger().info("Unmuting "+sender+", time expired!");
+							event.getPlayer().sendMessage("You are now unmuted. Be good!");
+
+							// The expired entry is dropped from both lists and saved, so this player
+							// is not checked again.
+							Integer unmuteIndex = mutedPlayers.indexOf(sender.toLowerCase()); 
+							mutedPlayers.remove(mutedPlayers.get(unmuteIndex));
+							mutedUntil.remove(mutedUntil.get(unmuteIndex));
+							getConfig().set("muteLists.player", mutedPlayers);
+							getConfig().set("muteLists.until", mutedUntil);
+							saveConfig();
+
+							event.setCancelled(false);
+						}
 					}else{
-						/* PLAYER IS ON LIST, BUT HAS BEEN UNMUTED */
-						getLogger().info("Unmuting "+sender+", time expired!");
-						event.getPlayer().sendMessage("You are now unmuted. Be good!");
-
-						// The expired entry is dropped from both lists and saved, so this player
-						// is not checked again.
-						Integer unmuteIndex = mutedPlayers.indexOf(sender.toLowerCase()); 
-						mutedPlayers.remove(mutedPlayers.get(unmuteIndex));
-						mutedUntil.remove(mutedUntil.get(unmuteIndex));
-						getConfig().set("muteLists.player", mutedPlayers);
-						getConfig().set("muteLists.until", mutedUntil);
-						saveConfig();
-
+						/* PLAYER IS NOT ON KMUTELIST */
 						event.setCancelled(false);
 					}
-				}else{
-					/* PLAYER IS NOT ON KMUTELIST */
-					event.setCancelled(false);
 				}
 
 			}

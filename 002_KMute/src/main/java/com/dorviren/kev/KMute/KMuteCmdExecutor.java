@@ -28,23 +28,34 @@ public class KMuteCmdExecutor implements CommandExecutor{
 			return false;
 		}
 		if(args.length == 1){ // DEFAULT MUTE TIME CMD
-			plugin.reloadConfig();
-			Date timeNow = new Date();
-			List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
-			List<Long> mutedUntil = (List<Long>) plugin.getConfig().getList("muteLists.until");
-			Integer defaultMuteTime = plugin.getConfig().getInt("config.defaultMuteTime");
-			// Configured minutes become milliseconds after now: 10 gives 10*60*1000 = 600000.
-			Long timeEntry = timeNow.getTime()+(defaultMuteTime*60*1000);
-			// A name that is already listed gets appended again rather than replaced.
-			mutedPlayers.add(args[0].toLowerCase());
-			mutedUntil.add(timeEntry);
-			plugin.getConfig().set("muteLists.player", mutedPlayers);
-			plugin.getConfig().set("muteLists.until", mutedUntil);
-			plugin.saveConfig();
-			plugin.getLogger().info(sender.getName()+" muted "+args[0]+" for "+defaultMuteTime+" minutes!");
-			
-			sender.sendMessage("You muted "+args[0]+" for "+defaultMuteTime+" minutes!");
-			return true;
+			// Chat is handled off the main thread, so the config is read and written under the
+			// plug-in's lock.
+			synchronized(plugin){
+				plugin.reloadConfig();
+				Date timeNow = new Date();
+				List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
+				List<Long> mutedUntil = (List<Long>) plugin.getConfig().getList("muteLists.until");
+				Integer defaultMuteTime = plugin.getConfig().getInt("config.defaultMuteTime");
+				// Configured minutes become milliseconds after now: 10 gives 10*60*1000 = 600000.
+				Long timeEntry = timeNow.getTime()+(defaultMuteTime*60L*1000);
+				// A name that is already listed loses its old entries, so the new expiry is the
+				// one used.
+				Integer muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
+				while(muteIndex >= 0){
+					mutedPlayers.remove(mutedPlayers.get(muteIndex));
+					mutedUntil.remove(mutedUntil.get(muteIndex));
+					muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
+				}
+				mutedPlayers.add(args[0].toLowerCase());
+				mutedUntil.add(timeEntry);
+				plugin.getConfig().set("muteLists.player", mutedPlayers);
+				plugin.getConfig().set("muteLists.until", mutedUntil);
+				plugin.saveConfig();
+				plugin.getLogger().info(sender.getName()+" muted "+args[0]+" for "+defaultMuteTime+" minutes!");
+				
+				sender.sendMessage("You muted "+args[0]+" for "+defaultMuteTime+" minutes!");
+				return true;
+			}
 		}else if(args.length == 2){ // CUSTOM MUTE TIME ARG
 			// ASSUME MINUTES
 			Integer minutes = timeArgToIntMinutes(args[1]);
@@ -55,21 +66,31 @@ public class KMuteCmdExecutor implements CommandExecutor{
 				sender.sendMessage("Syntax error in mute command.");	
 				return false;
 			}
-			plugin.reloadConfig();
-			Date timeNow = new Date();
-			List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
-			List<Long> mutedUntil = (List<Long>) plugin.getConfig().getList("muteLists.until");
-			// For example, 5 minutes adds 5*60*1000 = 300000 ms to the current time.
-			Long timeEntry = timeNow.getTime()+(minutes*60*1000);
-			mutedPlayers.add(args[0].toLowerCase());
-			mutedUntil.add(timeEntry);
-			plugin.getConfig().set("muteLists.player", mutedPlayers);
-			plugin.getConfig().set("muteLists.until", mutedUntil);
-			plugin.saveConfig();
-			plugin.getLogger().info(sender.getName()+" muted "+args[0]+" for "+minutes+" minutes!");
-			
-			sender.sendMessage("You muted "+args[0]+" for "+minutes+" minutes!");
-			return true;
+			synchronized(plugin){
+				plugin.reloadConfig();
+				Date timeNow = new Date();
+				List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
+				List<Long> mutedUntil = (List<Long>) plugin.getConfig().getList("muteLists.until");
+				// For example, 5 minutes adds 5*60*1000 = 300000 ms to the current time.
+				Long timeEntry = timeNow.getTime()+(minutes*60*1000);
+				// A name that is already listed loses its old entries, so the new expiry is the
+				// one used.
+				Integer muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
+				while(muteIndex >= 0){
+					mutedPlayers.remove(mutedPlayers.get(muteIndex));
+					mutedUntil.remove(mutedUntil.get(muteIndex));
+					muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
+				}
+				mutedPlayers.add(args[0].toLowerCase());
+				mutedUntil.add(timeEntry);
+				plugin.getConfig().set("muteLists.player", mutedPlayers);
+				plugin.getConfig().set("muteLists.until", mutedUntil);
+				plugin.saveConfig();
+				plugin.getLogger().info(sender.getName()+" muted "+args[0]+" for "+minutes+" minutes!");
+				
+				sender.sendMessage("You muted "+args[0]+" for "+minutes+" minutes!");
+				return true;
+			}
 		}else{ // ERROR..
 			plugin.getLogger().info("Syntax error in mute command.");
 			sender.sendMessage("Syntax error in mute command.");	

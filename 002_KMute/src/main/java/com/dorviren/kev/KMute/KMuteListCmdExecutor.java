@@ -20,15 +20,18 @@ public class KMuteListCmdExecutor implements CommandExecutor{
 		if(!cmd.getName().equalsIgnoreCase("kmutelist")) return false;
 		// Without kmute.mute it returns false and sends no reply of its own.
 		if(sender.hasPermission("kmute.mute")){
-			plugin.reloadConfig();
-			List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
+			// Chat is handled off the main thread, so the config is read under the plug-in's lock.
+			synchronized(plugin){
+				plugin.reloadConfig();
+				List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
 
-			sender.sendMessage("-=-==-===[KMute List]===-==-=-");
-			sender.sendMessage(mutedPlayers.size()+" total KMutes:");
-			for(Integer i=0; i<mutedPlayers.size(); i++){
-				sender.sendMessage("#"+(i+1)+" : "+mutedPlayers.get(i));
+				sender.sendMessage("-=-==-===[KMute List]===-==-=-");
+				sender.sendMessage(mutedPlayers.size()+" total KMutes:");
+				for(Integer i=0; i<mutedPlayers.size(); i++){
+					sender.sendMessage("#"+(i+1)+" : "+mutedPlayers.get(i));
+				}
+				return true;
 			}
-			return true;
 		}
 		return false;
 	}

@@ -24,30 +24,37 @@ public class KUnMuteCmdExecutor implements CommandExecutor{
 			return false;
 		}
 		if(args.length == 1){
-			plugin.reloadConfig();
-			List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
-			List<Long> mutedUntil = (List<Long>) plugin.getConfig().getList("muteLists.until");
-			// The lookup uses the lowercased name, matching how /kmute stores it.
-			if (mutedPlayers.contains(args[0].toLowerCase())) {
-				plugin.getLogger().info("Player "+args[0]+" found in KMuteList!");
-				Integer muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
+			// Chat is handled off the main thread, so the config is read and written under the
+			// plug-in's lock.
+			synchronized(plugin){
+				plugin.reloadConfig();
+				List<String> mutedPlayers = (List<String>) plugin.getConfig().getList("muteLists.player");
+				List<Long> mutedUntil = (List<Long>) plugin.getConfig().getList("muteLists.until");
+				// The lookup uses the lowercased name, matching how /kmute stores it.
+				if (mutedPlayers.contains(args[0].toLowerCase())) {
+					plugin.getLogger().info("Player "+args[0]+" found in KMuteList!");
+					Integer muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
 
-				// Both lists are edited and saved together so their indexes stay aligned.
-				mutedPlayers.remove(mutedPlayers.get(muteIndex));
-				mutedUntil.remove(mutedUntil.get(muteIndex));
+					// Both lists are edited and saved together so their indexes stay aligned.
+					while(muteIndex >= 0){
+						mutedPlayers.remove(mutedPlayers.get(muteIndex));
+						mutedUntil.remove(mutedUntil.get(muteIndex));
+						muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
+					}
 
-				plugin.getConfig().set("muteLists.player", mutedPlayers);
-				plugin.getConfig().set("muteLists.until", mutedUntil);
-				plugin.saveConfig();
+					plugin.getConfig().set("muteLists.player", mutedPlayers);
+					plugin.getConfig().set("muteLists.until", mutedUntil);
+					plugin.saveConfig();
 
-				plugin.getLogger().info(sender.getName()+" unmuted "+args[0]+"!");
-				sender.sendMessage("You unmuted "+args[0]+"!");
-				return true;
-			}else{
-				plugin.getLogger().info("Player "+args[0]+" is not muted!");
-				sender.sendMessage("Player "+args[0]+" is not muted!");
-				// A name that is not listed still counts as success, so this returns true.
-				return true;
+					plugin.getLogger().info(sender.getName()+" unmuted "+args[0]+"!");
+					sender.sendMessage("You unmuted "+args[0]+"!");
+					return true;
+				}else{
+					plugin.getLogger().info("Player "+args[0]+" is not muted!");
+					sender.sendMessage("Player "+args[0]+" is not muted!");
+					// A name that is not listed still counts as success, so this returns true.
+					return true;
+				}
 			}
 		}else{
 			plugin.getLogger().info("Syntax error in unmute command.");
