@@ -78,4 +78,19 @@ public class KMute extends JavaPlugin
     {
         getLogger().info("KMute disabled!");
     }
+
+    /**
+     * Removes every entry for the lowercased name. The same index is removed from both lists so each
+     * remaining name keeps its expiry time.
+     */
+    static void removeMutes(List playerList, List untilList, String name)
+    {
+        Integer playerIndex = playerList.indexOf(name);
+        while (playerIndex >= 0)
+        {
+            playerList.remove(playerList.get(playerIndex));
+            untilList.remove(untilList.get(playerIndex));
+            playerIndex = playerList.indexOf(name);
+        }
+    }
 }

@@ -42,13 +42,7 @@ public class KMuteCmdExecutor implements CommandExecutor
                     Long tempInt = date.getTime() + (tempDamper*60L*1000);
                     // A name that is already listed loses its old entries, so the new expiry is the
                     // one used.
-                    Integer playerIndex = playerList.indexOf(args[0].toLowerCase());
-                    while (playerIndex >= 0)
-                    {
-                        playerList.remove(playerList.get(playerIndex));
-                        untilList.remove(untilList.get(playerIndex));
-                        playerIndex = playerList.indexOf(args[0].toLowerCase());
-                    }
+                    KMute.removeMutes(playerList, untilList, args[0].toLowerCase());
                     // Names are stored lowercased because the chat listener and unmute look them up in
                     // lowercase.
                     playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
@@ -88,13 +82,7 @@ public class KMuteCmdExecutor implements CommandExecutor
                     Long tempInt = date.getTime() + (tempDamper*60*1000);
                     // A name that is already listed loses its old entries, so the new expiry is the
                     // one used.
-                    Integer playerIndex = playerList.indexOf(args[0].toLowerCase());
-                    while (playerIndex >= 0)
-                    {
-                        playerList.remove(playerList.get(playerIndex));
-                        untilList.remove(untilList.get(playerIndex));
-                        playerIndex = playerList.indexOf(args[0].toLowerCase());
-                    }
+                    KMute.removeMutes(playerList, untilList, args[0].toLowerCase());
                     playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
                     untilList.add(tempInt);
                     plugin.getConfig().set("muteLists.player", playerList);

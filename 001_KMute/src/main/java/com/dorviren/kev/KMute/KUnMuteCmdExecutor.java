@@ -36,15 +36,7 @@ public class KUnMuteCmdExecutor implements CommandExecutor
                     if(playerList.contains(args[0].toLowerCase()))
                     {
                         plugin.getLogger().info("Player " + args[0] + " found in KMuteList!");
-                        Integer playerIndex = playerList.indexOf(args[0].toLowerCase());
-                        // The same index is removed from both lists so each remaining name keeps its
-                        // expiry time. Every entry for the name is removed.
-                        while (playerIndex >= 0)
-                        {
-                            playerList.remove(playerList.get(playerIndex));
-                            untilList.remove(untilList.get(playerIndex));
-                            playerIndex = playerList.indexOf(args[0].toLowerCase());
-                        }
+                        KMute.removeMutes(playerList, untilList, args[0].toLowerCase());
 
                         plugin.getConfig().set("muteLists.player", playerList);
                         plugin.getConfig().set("muteLists.until", untilList);

@@ -78,4 +78,16 @@ public class KMute extends JavaPlugin{
 
 		getLogger().info("KMute enabled!");
 	}	
+
+	/**
+	 * Removes every entry for the lowercased name, at the same index in both lists.
+	 */
+	static void removeMutes(List<String> mutedPlayers, List<Long> mutedUntil, String name){
+		Integer muteIndex = mutedPlayers.indexOf(name);
+		while(muteIndex >= 0){
+			mutedPlayers.remove(mutedPlayers.get(muteIndex));
+			mutedUntil.remove(mutedUntil.get(muteIndex));
+			muteIndex = mutedPlayers.indexOf(name);
+		}
+	}
 }

@@ -40,12 +40,7 @@ public class KMuteCmdExecutor implements CommandExecutor{
 				Long timeEntry = timeNow.getTime()+(defaultMuteTime*60L*1000);
 				// A name that is already listed loses its old entries, so the new expiry is the
 				// one used.
-				Integer muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
-				while(muteIndex >= 0){
-					mutedPlayers.remove(mutedPlayers.get(muteIndex));
-					mutedUntil.remove(mutedUntil.get(muteIndex));
-					muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
-				}
+				KMute.removeMutes(mutedPlayers, mutedUntil, args[0].toLowerCase());
 				mutedPlayers.add(args[0].toLowerCase());
 				mutedUntil.add(timeEntry);
 				plugin.getConfig().set("muteLists.player", mutedPlayers);
@@ -75,12 +70,7 @@ public class KMuteCmdExecutor implements CommandExecutor{
 				Long timeEntry = timeNow.getTime()+(minutes*60*1000);
 				// A name that is already listed loses its old entries, so the new expiry is the
 				// one used.
-				Integer muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
-				while(muteIndex >= 0){
-					mutedPlayers.remove(mutedPlayers.get(muteIndex));
-					mutedUntil.remove(mutedUntil.get(muteIndex));
-					muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
-				}
+				KMute.removeMutes(mutedPlayers, mutedUntil, args[0].toLowerCase());
 				mutedPlayers.add(args[0].toLowerCase());
 				mutedUntil.add(timeEntry);
 				plugin.getConfig().set("muteLists.player", mutedPlayers);

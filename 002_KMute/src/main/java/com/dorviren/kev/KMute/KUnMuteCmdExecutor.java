@@ -33,14 +33,9 @@ public class KUnMuteCmdExecutor implements CommandExecutor{
 				// The lookup uses the lowercased name, matching how /kmute stores it.
 				if (mutedPlayers.contains(args[0].toLowerCase())) {
 					plugin.getLogger().info("Player "+args[0]+" found in KMuteList!");
-					Integer muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
 
 					// Both lists are edited and saved together so their indexes stay aligned.
-					while(muteIndex >= 0){
-						mutedPlayers.remove(mutedPlayers.get(muteIndex));
-						mutedUntil.remove(mutedUntil.get(muteIndex));
-						muteIndex = mutedPlayers.indexOf(args[0].toLowerCase());
-					}
+					KMute.removeMutes(mutedPlayers, mutedUntil, args[0].toLowerCase());
 
 					plugin.getConfig().set("muteLists.player", mutedPlayers);
 					plugin.getConfig().set("muteLists.until", mutedUntil);
