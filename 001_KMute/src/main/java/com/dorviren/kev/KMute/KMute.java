@@ -39,8 +39,8 @@ public class KMute extends JavaPlugin
                     {
                         // This is a millisecond timestamp. Chat stays blocked while the current time
                         // is before it.
-                        Long tempInt = (Long) untilList.get(playerIndex);
-                        if (date.getTime() < tempInt)
+                        Long muteExpiration = (Long) untilList.get(playerIndex);
+                        if (date.getTime() < muteExpiration)
                         {
                             KMute.this.getLogger().info("Player: '" + playerName + "' Prevented from saying: '" + event.getMessage() + "'");
                             event.getPlayer().sendMessage("You are muted!");

@@ -36,10 +36,10 @@ public class KMuteCmdExecutor implements CommandExecutor
                     Date date = new Date();
                     List playerList = plugin.getConfig().getList("muteLists.player");
                     List untilList = plugin.getConfig().getList("muteLists.until");
-                    Integer tempDamper = plugin.getConfig().getInt("config.defaultMuteTime");
+                    Integer defaultMuteTime = plugin.getConfig().getInt("config.defaultMuteTime");
                     // Minutes are converted to milliseconds and added to now, so 5 minutes gives
                     // 5*60*1000 = 300000 ms.
-                    Long tempInt = date.getTime() + (tempDamper*60L*1000);
+                    Long timeEntry = date.getTime() + (defaultMuteTime*60L*1000);
                     // A name that is already listed loses its old entries, so the new expiry is the
                     // one used.
                     KMute.removeMutes(playerList, untilList, args[0].toLowerCase());
@@ -48,26 +48,26 @@ public class KMuteCmdExecutor implements CommandExecutor
                     playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
                     // The expiry is appended in the same step as the name so both lists keep matching
                     // indexes.
-                    untilList.add(tempInt);
+                    untilList.add(timeEntry);
                     plugin.getConfig().set("muteLists.player", playerList);
                     plugin.getConfig().set("muteLists.until", untilList);
                     plugin.saveConfig();
 
-                    plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
-                    sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                    plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + defaultMuteTime.toString() + " minutes!");
+                    sender.sendMessage("You muted " + args[0] + " for " + defaultMuteTime.toString() + " minutes!");
                     return true;
                 }
             }
             else if (args.length == 2)
             {
-                Integer tempDamper = timeArgToIntMinutes(args[1]);
-                if(tempDamper == null)
+                Integer minutes = timeArgToIntMinutes(args[1]);
+                if(minutes == null)
                 {
                     plugin.getLogger().info("Syntax error in mute command.");
                     sender.sendMessage("Syntax error in mute command.");
                     return false;
                 }
-                else if(tempDamper > 60 || tempDamper < 1)
+                else if(minutes > 60 || minutes < 1)
                 {
                     plugin.getLogger().info("Syntax error in mute command.");
                     sender.sendMessage("Syntax error in mute command.");
@@ -79,17 +79,17 @@ public class KMuteCmdExecutor implements CommandExecutor
                     Date date = new Date();
                     List playerList = plugin.getConfig().getList("muteLists.player");
                     List untilList = plugin.getConfig().getList("muteLists.until");
-                    Long tempInt = date.getTime() + (tempDamper*60*1000);
+                    Long timeEntry = date.getTime() + (minutes*60*1000);
                     // A name that is already listed loses its old entries, so the new expiry is the
                     // one used.
                     KMute.removeMutes(playerList, untilList, args[0].toLowerCase());
                     playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
-                    untilList.add(tempInt);
+                    untilList.add(timeEntry);
                     plugin.getConfig().set("muteLists.player", playerList);
                     plugin.getConfig().set("muteLists.until", untilList);
                     plugin.saveConfig();
-                    plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
-                    sender.sendMessage("You muted " + args[0] + " for " + tempDamper.toString() + " minutes!");
+                    plugin.getLogger().info(sender.getName() + " muted " + args[0] + " for " + minutes.toString() + " minutes!");
+                    sender.sendMessage("You muted " + args[0] + " for " + minutes.toString() + " minutes!");
                     return true;
                 }
             }
