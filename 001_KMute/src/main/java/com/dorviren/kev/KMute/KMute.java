@@ -31,8 +31,8 @@ public class KMute extends JavaPlugin
                     // take effect.
                     KMute.this.reloadConfig();
                     Date date = new Date();
-                    List playerList = (List) KMute.this.getConfig().getList("muteLists.player");
-                    List untilList = (List) KMute.this.getConfig().getList("muteLists.until");
+                    List playerList = KMute.this.getConfig().getList("muteLists.player");
+                    List untilList = KMute.this.getConfig().getList("muteLists.until");
                     String playerName = event.getPlayer().getName();
                     Integer playerIndex = playerList.indexOf(playerName.toLowerCase());
                     if(playerList.contains(playerName.toLowerCase()))
@@ -53,9 +53,8 @@ public class KMute extends JavaPlugin
                         event.getPlayer().sendMessage("You are now unmuted. Be good!");
                         // Both lists must lose the same position, or names and expiry times fall out
                         // of step.
-                        Integer playerListIndex = playerList.indexOf(playerName.toLowerCase());
-                        playerList.remove(playerList.get(playerListIndex));
-                        untilList.remove(untilList.get(playerListIndex));
+                        playerList.remove(playerList.get(playerIndex));
+                        untilList.remove(untilList.get(playerIndex));
                         KMute.this.getConfig().set("muteLists.player", playerList);
                         KMute.this.getConfig().set("muteLists.until", untilList);
                         KMute.this.saveConfig();

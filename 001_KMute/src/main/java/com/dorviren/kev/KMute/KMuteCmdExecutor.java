@@ -45,7 +45,7 @@ public class KMuteCmdExecutor implements CommandExecutor
                     KMute.removeMutes(playerList, untilList, args[0].toLowerCase());
                     // Names are stored lowercased because the chat listener and unmute look them up in
                     // lowercase.
-                    playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
+                    playerList.add(args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
                     // The expiry is appended in the same step as the name so both lists keep matching
                     // indexes.
                     untilList.add(timeEntry);
@@ -83,7 +83,7 @@ public class KMuteCmdExecutor implements CommandExecutor
                     // A name that is already listed loses its old entries, so the new expiry is the
                     // one used.
                     KMute.removeMutes(playerList, untilList, args[0].toLowerCase());
-                    playerList.add((String) args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
+                    playerList.add(args[0].toLowerCase());//If we wish to keep capitol, just disregard this and continue
                     untilList.add(timeEntry);
                     plugin.getConfig().set("muteLists.player", playerList);
                     plugin.getConfig().set("muteLists.until", untilList);
@@ -114,10 +114,8 @@ public class KMuteCmdExecutor implements CommandExecutor
      */
     private Integer timeArgToIntMinutes(String timeArg)
     {
-        Integer intTime;
         try{
-            intTime = Integer.parseInt(timeArg);
-            return intTime;
+            return Integer.parseInt(timeArg);
         }
         catch(NumberFormatException e)
         {

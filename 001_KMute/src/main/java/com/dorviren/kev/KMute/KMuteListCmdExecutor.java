@@ -16,7 +16,7 @@ public class KMuteListCmdExecutor implements CommandExecutor
     public KMuteListCmdExecutor(KMute plugin)
     {
         this.plugin = plugin;
-    };
+    }
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
     {
@@ -32,7 +32,7 @@ public class KMuteListCmdExecutor implements CommandExecutor
                 sender.sendMessage(playerList.size() + " total KMutes:");
                 for(Integer i = 0; i < playerList.size(); i++)
                 {
-                    sender.sendMessage("#" + (i+1) + " : " + (String) playerList.get(i));
+                    sender.sendMessage("#" + (i+1) + " : " + playerList.get(i));
                 }
                 return true;
             }

@@ -54,9 +54,8 @@ public class KMute extends JavaPlugin{
 
 							// The expired entry is dropped from both lists and saved, so this player
 							// is not checked again.
-							Integer unmuteIndex = mutedPlayers.indexOf(sender.toLowerCase()); 
-							mutedPlayers.remove(mutedPlayers.get(unmuteIndex));
-							mutedUntil.remove(mutedUntil.get(unmuteIndex));
+							mutedPlayers.remove(mutedPlayers.get(muteIndex));
+							mutedUntil.remove(mutedUntil.get(muteIndex));
 							getConfig().set("muteLists.player", mutedPlayers);
 							getConfig().set("muteLists.until", mutedUntil);
 							saveConfig();
